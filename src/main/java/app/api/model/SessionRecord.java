@@ -1,0 +1,93 @@
+package app.api.model;
+
+import app.api.ApiStrings;
+import app.json.JsonDocument;
+import app.json.JsonException;
+import app.net.request.BaseRequest;
+import f.f.a.f_2;
+import p.a.a.b.b_2;
+
+/**
+ * Request whose body carries session fields; blank strings are left out of the body.
+ */
+public class SessionRecord extends BaseRequest {
+
+    public String token;
+    public String nonce;
+    public String deviceId;
+    public String username;
+    public int level;
+
+    public SessionRecord() {
+        super(ApiStrings.get(178), true);
+    }
+
+    @Override
+    public String getBody() {
+        JsonDocument json = new JsonDocument();
+
+        try {
+            if (!b_2.b(getUsername())) {
+                json.put(ApiStrings.get(15), getUsername());
+            }
+            if (!b_2.b(getDeviceId())) {
+                json.put(ApiStrings.get(17), getDeviceId());
+            }
+            if (!b_2.b(getNonce())) {
+                json.put(ApiStrings.get(18), getNonce());
+            }
+
+            // Level is always written, 0 when never set.
+            json.putInt(ApiStrings.get(59), getLevel());
+
+            // Token is written even when null or blank, unlike the guarded fields above.
+            json.put(ApiStrings.get(62), getToken());
+        } catch (JsonException e) {
+            f_2.d(ApiStrings.getDefault()).d(e, "");
+            // A failed put gives a null body instead of a partial document.
+            return null;
+        }
+        return json.toString();
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getNonce() {
+        return nonce;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setNonce(String nonce) {
+        this.nonce = nonce;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+}

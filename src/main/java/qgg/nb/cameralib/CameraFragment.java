@@ -1,0 +1,265 @@
+package qgg.nb.cameralib;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Size;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.camera.view.PreviewView;
+import androidx.fragment.app.Fragment;
+
+import c.d.b.i2;
+import c.d.b.p1;
+import c.d.b.y1;
+import c.d.c.c_2;
+
+import f.d.b.a.a.a;
+import f.h.a.b_2;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+
+import ui.BitmapListener;
+import ui.DialogLayoutIds;
+import ui.OverlayLayoutIds;
+import app.util.DebugLog;
+import app.util.ImageCropUtil;
+import app.util.ResourceStrings;
+
+public class CameraFragment extends Fragment {
+
+    public PreviewView previewView;
+    public y1 imageCapture;
+    public View rootView;
+    public int lensFacing = 1;
+    public c_2 cameraProvider;
+    public BitmapListener listener;
+    public boolean cropEnabled = false;
+    /**
+     * Counts consecutive bind attempts made while the preview has no display. Reset once binding
+     * proceeds.
+     */
+    public int retryCount = 0;
+
+
+    private void onPermissionResult(Boolean bool) {
+        if (bool) {
+            initCameraProvider();
+        } else {
+            Toast.makeText(getContext(), ResourceStrings.getString(55620), Toast.LENGTH_LONG).show();
+            getActivity().finish();
+        }
+    }
+
+    /**
+     * Called after the future completes, so get() does not block. On failure the trace is printed
+     * and the camera stays unbound.
+     */
+    private void onCameraProviderReady(a future) {
+        try {
+            cameraProvider = (c_2) future.get();
+            bindCamera();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void bindCamera() {
+        // Wait until the preview is attached to a display, giving up after five tries
+        if (previewView.getDisplay()==null) {
+            retryCount++;
+            // The first call makes this 1 and the fifth makes it 5. That allows four 100 ms waits,
+            // about 400 ms, before giving up.
+            if (retryCount >= 5) {
+                Toast.makeText(getContext(), ResourceStrings.getString(55621), Toast.LENGTH_SHORT).show();
+                getActivity().finish();
+                return;
+            }
+            previewView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    bindCamera();
+                }
+            }, 100);
+            return;
+
+        }
+        // Reset so a later rebind gets a fresh five attempts.
+        retryCount = 0;
+        i2.b_2 previewBuilder = new i2.b_2();
+        previewBuilder.j(previewView.getDisplay().getRotation());
+        i2 preview = previewBuilder.c();
+
+        y1.g_2 captureBuilder = new y1.g_2();
+        // Capture size is portrait 1080×1920. Preview and capture both take the current display
+        // rotation.
+        captureBuilder.j(new Size(1080, 1920));
+        captureBuilder.k(previewView.getDisplay().getRotation());
+        imageCapture = captureBuilder.c();
+
+        p1.a selectorBuilder = new p1.a();
+        selectorBuilder.d(lensFacing);
+        p1 cameraSelector = selectorBuilder.b();
+
+        cameraProvider.f();
+
+        try {
+            cameraProvider.b(this, cameraSelector, imageCapture, preview);
+            preview.Q(previewView.getSurfaceProvider());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void requestPermission() {
+        b_2 rxPermissions = new b_2(getActivity());
+        rxPermissions.l(Manifest.permission.CAMERA).u(bool -> onPermissionResult(bool), Throwable::printStackTrace);
+    }
+
+    public final void startCrop(Uri uri) {
+        f.j.a.i_2 crop = f.j.a.i_2.c(uri, Uri.fromFile(new File(getOutputDirectory().getPath() + File.separator + ResourceStrings.getString(44448) + ResourceStrings.getString(44470))));
+        crop.e(1.0f, 1.0f);
+        crop.f(512, 512);
+        // Request code 12 is handled in onActivityResult as the crop result.
+        crop.d(getContext(), this, 12);
+    }
+
+    /**
+     * Falls back to the internal files directory when no external media directory exists or the
+     * subfolder cannot be created.
+     */
+    public final File getOutputDirectory() {
+        File[] externalMediaDirs = getContext().getExternalMediaDirs();
+        if (externalMediaDirs==null || externalMediaDirs.length <= 0) {
+            return getContext().getFilesDir();
+        }
+        File file = new File(externalMediaDirs[0], ResourceStrings.getString(44447));
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        return !file.exists() ? getContext().getFilesDir() : file;
+    }
+
+    public final void loadBitmap(Uri uri, boolean cropSquare) {
+        try {
+            // Orientation defaults to 1 when the tag is absent, which leaves the matrix as
+            // identity.
+            int orientation = new c.m.a.a(getContext().getContentResolver().openInputStream(uri)).n("Orientation", 1);
+            DebugLog.logMessage("attributeInt" + orientation);
+            // Rotate or mirror according to the EXIF orientation
+            Matrix matrix = new Matrix();
+            // 3 rotates 180, 6 rotates 90 and 8 rotates 270. 5 and 7 rotate and then mirror. Every
+            // other value, including 2 and 4, leaves the image unchanged.
+            if (orientation != 3) {
+                if (orientation != 5) {
+                    if (orientation != 6) {
+                        if (orientation != 7) {
+                            if (orientation == 8) {
+                                matrix.postRotate(270);
+                            }
+                        } else {
+                            matrix.postRotate(-90);
+                            matrix.postScale(-1, 1);
+                        }
+                    } else {
+                        matrix.postRotate(90);
+                    }
+                } else {
+                    matrix.postRotate(-270);
+                    matrix.postScale(1, -1);
+                }
+            } else {
+                matrix.postRotate(180);
+            }
+            // The stream is opened again because the EXIF read above consumed one. A failed decode
+            // returns null, which throws at getWidth and ends in the catch with a null delivery.
+            Bitmap bitmap = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(uri), null, null);
+            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            if (cropSquare) {
+                rotated = ImageCropUtil.cropCenterSquare(rotated);
+            }
+            deliverBitmap(rotated);
+        } catch (Exception e) {
+            DebugLog.logMessage(e.getMessage());
+            e.printStackTrace();
+            deliverBitmap(null);
+        }
+    }
+
+    public final void initPreview() {
+        Executors.newSingleThreadExecutor();
+        previewView = rootView.findViewById(OverlayLayoutIds.previewView);
+        requestPermission();
+    }
+
+    // 11: image picker result, 12: crop result
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only the first picked URI is used. Missing data or an empty result falls through to the
+        // null delivery at the end.
+        if (requestCode==11 && resultCode==Activity.RESULT_OK) {
+            if (intent!=null) {
+                List<Uri> mResults = f.k.a.a.a(intent);
+                if (mResults!=null && !mResults.isEmpty()) {
+                    Uri uri = mResults.get(0);
+                    if (cropEnabled) {
+                        startCrop(uri);
+                        return;
+                    } else {
+                        loadBitmap(uri, false);
+                        return;
+                    }
+                }
+            }
+        } else if (requestCode!=12 || resultCode!=-1 || intent==null) {
+            deliverBitmap(null);
+            return;
+        } else {
+            loadBitmap(f.j.a.i_2.b(intent), false);
+            return;
+        }
+        deliverBitmap(null);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        rootView = layoutInflater.inflate(DialogLayoutIds.cameraFragment, viewGroup, false);
+        initPreview();
+        return rootView;
+    }
+
+    /**
+     * Always posts to the main looper, so the listener runs on the UI thread whatever thread
+     * loaded the image. Nothing happens when no listener is set.
+     */
+    public final void deliverBitmap(Bitmap bitmap) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener!=null) {
+                    listener.onBitmapReady(bitmap);
+                }
+            }
+        });
+    }
+
+    public final void initCameraProvider() {
+        a providerFuture = c_2.c(getContext());
+        // The callback reads the same future, which is complete by the time it runs.
+        providerFuture.a(() -> onCameraProviderReady(providerFuture), c.j.e.b_2.h(getContext()));
+    }
+}
