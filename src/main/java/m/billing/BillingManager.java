@@ -21,7 +21,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import shared.logging.core.Logger;
 import shared.logging.core.LoggerFactory;
 import app.billing.core.state.ConnectionState;
-import common.text.lang.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -203,8 +203,8 @@ public class BillingManager implements
                     setupInProgress = true;
                     // try to setup the billing client, wait for the result
                     client = BillingClient.newBuilder(appContext).setListener(this).enablePendingPurchases().build();
-                    client.startConnection(this);
                     state = ConnectionState.CONNECTING;
+                    client.startConnection(this);
 
                     if (!waiter.awaitConnection()) {
                         getLogger().error(Messages.getMessage(101));
@@ -283,14 +283,14 @@ public class BillingManager implements
         } else {
             state = ConnectionState.CONNECTED;
         }
+        // Has no effect while connect runs, because setupInProgress is then true.
+        notifySetupResult(billingResult);
         // Each waiter gets the result before the list is cleared, so it is released at most once
         // per setup.
         for (ConnectionWaiter waiter : pendingWaiters) {
             waiter.onBillingSetupFinished(billingResult);
         }
         pendingWaiters.clear();
-        // Has no effect while connect runs, because setupInProgress is then true.
-        notifySetupResult(billingResult);
     }
 
     @Override

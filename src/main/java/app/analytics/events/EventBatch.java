@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Java类EventBatch , 包名为 app.analytics.events

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Java类EventQueue , 包名为 app.analytics.events

@@ -16,7 +16,7 @@ import cn.jzvd.JZDataSource;
 import cn.jzvd.Jzvd;
 
 import app.api.model.EntryList;
-import app.core.base.activity.BaseActivity;
+import app.ui.BaseActivity;
 import app.dialog.LoadingDialog;
 import app.list.VideoListAdapter;
 import app.billing.viewmodel.BillingViewModel;
@@ -25,7 +25,7 @@ import app.util.ResourceStrings;
 import app.core.base.adapter.RecyclerAdapter;
 import app.core.base.adapter.ViewHolder;
 import app.core.strategy.model.Strategy;
-import app.core.strategy.manager.StrategyManager;
+import billing.manager.StrategyManager;
 
 import qgg.nb.charging.R;
 import qgg.nb.charging.view.SimpleJzPlayer;

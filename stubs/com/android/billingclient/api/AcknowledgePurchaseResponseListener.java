@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the billing service library (com.android.billingclient 3.x, not served): only the
+ * members this app calls. It answers unpaid; only test code may change that through the static
+ * fields of BillingClient.
+ */
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

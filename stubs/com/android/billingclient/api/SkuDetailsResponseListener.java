@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the billing service library (com.android.billingclient 3.x, not served): only the
+ * members this app calls. It answers unpaid; only test code may change that through the static
+ * fields of BillingClient.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
+}
