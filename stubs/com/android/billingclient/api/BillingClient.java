@@ -2,7 +2,7 @@
  * Stand-in for the billing service library (com.android.billingclient 3.x, not served): only the
  * members this app calls. It answers unpaid: setup succeeds, nothing is owned, every asked SKU has
  * details, and the billing flow ends without a purchase. Results come on a new thread. Only test
- * code may set the static fields below to make setup fail or to own or buy something.
+ * code may set the static fields below to make setup fail or to own something.
  */
 package com.android.billingclient.api;
 
@@ -20,8 +20,6 @@ public class BillingClient {
     public static volatile int setupResponseCode = BillingResponseCode.OK;
     /** Test seam: owned purchases by SKU type; empty means unpaid. */
     public static final Map<String, List<Purchase>> ownedPurchases = new HashMap<>();
-    /** Test seam: when true, the billing flow buys the SKU instead of ending cancelled. */
-    public static volatile boolean flowBuys = false;
 
     private final PurchasesUpdatedListener purchasesListener;
     private volatile boolean ready;
@@ -53,7 +51,7 @@ public class BillingClient {
         }
         final List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.getSkusList()) {
-            details.add(new SkuDetails(sku, params.getSkuType()));
+            details.add(new SkuDetails(sku));
         }
         deliver(() -> listener.onSkuDetailsResponse(result(BillingResponseCode.OK), details));
     }
@@ -92,24 +90,7 @@ public class BillingClient {
         if (!ready) {
             return result(BillingResponseCode.SERVICE_DISCONNECTED);
         }
-        if (flowBuys) {
-            SkuDetails details = params.getSkuDetails();
-            long now = System.currentTimeMillis();
-            final Purchase purchase = new Purchase(details.getSku(), "order." + now, "token." + now,
-                    Purchase.PurchaseState.PURCHASED, false);
-            synchronized (ownedPurchases) {
-                List<Purchase> owned = ownedPurchases.get(details.getType());
-                if (owned == null) {
-                    owned = new ArrayList<>();
-                    ownedPurchases.put(details.getType(), owned);
-                }
-                owned.add(purchase);
-            }
-            deliver(() -> purchasesListener.onPurchasesUpdated(result(BillingResponseCode.OK),
-                    Collections.singletonList(purchase)));
-        } else {
-            deliver(() -> purchasesListener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null));
-        }
+        deliver(() -> purchasesListener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null));
         return result(BillingResponseCode.OK);
     }
 

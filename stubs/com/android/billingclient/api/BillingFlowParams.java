@@ -12,10 +12,6 @@ public class BillingFlowParams {
         this.skuDetails = skuDetails;
     }
 
-    public SkuDetails getSkuDetails() {
-        return skuDetails;
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }

@@ -17,10 +17,6 @@ public class SkuDetailsParams {
         this.skusList = skusList;
     }
 
-    public String getSkuType() {
-        return skuType;
-    }
-
     public List<String> getSkusList() {
         return skusList;
     }

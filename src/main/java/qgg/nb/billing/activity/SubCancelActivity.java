@@ -164,6 +164,8 @@ public class SubCancelActivity extends BaseActivity implements View.OnClickListe
             cancelDialog.startLoading();
         } else if (view.getId()==ResourceIds.dismissDialogButton) {
             cancelDialog.cancel();
+        } else if (view.getId()==ResourceIds.keepButton) {
+            onBackPressed();
         }
     }
 

@@ -78,6 +78,9 @@ public class CoolLandingPage extends BaseActivity implements BillingListener, Vi
     @Override
     public void onAcknowledged(BillingResult result) {
         if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            // The subscription's start, from which SubCancelActivity dates the trial end and renewal.
+            getSharedPreferences(ResourceStrings.getString(44464), MODE_PRIVATE).edit()
+                    .putLong(ResourceStrings.getString(44465), System.currentTimeMillis()).apply();
             runOnUiThread(() -> {
                 setResult(RESULT_OK);
                 finish();

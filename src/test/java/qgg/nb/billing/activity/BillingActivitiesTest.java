@@ -102,6 +102,13 @@ public class BillingActivitiesTest {
     }
 
     @Test
+    public void keepLeavesCancelScreen() {
+        SubCancelActivity screen = Robolectric.buildActivity(SubCancelActivity.class).setup().get();
+        screen.findViewById(ResourceIds.keepButton).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void ratingOpensStoreOrJustFinishes() {
         RatingActivity rating = Robolectric.buildActivity(RatingActivity.class).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -10,6 +10,11 @@ import static qgg.nb.charging.activity.MainActivityTest.await;
 import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import app.util.ResourceStrings;
 import billing.manager.ConfigManager;
 import m.billing.BillingManager;
 import m.billing.Messages;
@@ -26,7 +32,7 @@ import qgg.nb.charging.R;
 
 /**
  * The subscription offer against the billing stand-in, which answers unpaid; only the second test
- * sets it to buy.
+ * reports a purchase, from the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoolLandingPageTest {
@@ -38,7 +44,6 @@ public class CoolLandingPageTest {
 
     @After
     public void tearDown() {
-        BillingClient.flowBuys = false;
         BillingClient.ownedPurchases.clear();
     }
 
@@ -65,11 +70,15 @@ public class CoolLandingPageTest {
 
     @Test
     public void boughtSubscriptionIsAcknowledgedAndEndsWithResultOk() throws Exception {
-        BillingClient.flowBuys = true;
         CoolLandingPage page = open(CoolLandingPage.class);
-        page.findViewById(R.id.landing_subscribe).performClick();
+        // The stand-in answers unpaid, so the test reports the purchase itself, as the store would.
+        Purchase bought = new Purchase(page.skuDetails.getSku(), "order1", "token1", Purchase.PurchaseState.PURCHASED, false);
+        BillingClient.ownedPurchases.put(BillingClient.SkuType.SUBS, new ArrayList<>(Collections.singletonList(bought)));
+        BillingManager.getInstance().onPurchasesUpdated(BillingResult.newBuilder()
+                .setResponseCode(BillingClient.BillingResponseCode.OK).build(), Collections.singletonList(bought));
         await(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        assertTrue(BillingClient.ownedPurchases.get(BillingClient.SkuType.SUBS).get(0).isAcknowledged());
+        assertTrue(bought.isAcknowledged());
+        assertTrue(page.getSharedPreferences(ResourceStrings.getString(44464), 0).contains(ResourceStrings.getString(44465)));
     }
 }
