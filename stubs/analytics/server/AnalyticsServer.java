@@ -1,5 +1,7 @@
 package analytics.server;
 
+import billing.manager.ConfigManager;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -11,7 +13,6 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -32,14 +33,7 @@ public class AnalyticsServer {
     }
 
     public static void main(String[] args) throws IOException {
-        String url = args.length > 0 ? args[0] : null;
-        if (url == null) {
-            Properties settings = new Properties();
-            try (InputStream in = AnalyticsServer.class.getResourceAsStream("/settings.properties")) {
-                settings.load(in);
-            }
-            url = settings.getProperty("analytics.url");
-        }
+        String url = args.length > 0 ? args[0] : ConfigManager.getInstance().get("analytics.url");
         new AnalyticsServer(url).start();
         System.out.println("Analytics server listening at " + url);
     }
