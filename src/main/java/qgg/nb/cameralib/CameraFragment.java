@@ -179,7 +179,7 @@ public class CameraFragment extends Fragment {
                     }
                 } else {
                     matrix.postRotate(-270);
-                    matrix.postScale(1, -1);
+                    matrix.postScale(-1, 1);
                 }
             } else {
                 matrix.postRotate(180);

@@ -123,6 +123,14 @@ public class CameraFragmentTest {
         Matrix quarterTurn = new Matrix();
         quarterTurn.postRotate(90);
         assertEquals(quarterTurn, shadowOf(bitmap).getCreatedFromMatrix());
+        pick(Activity.RESULT_OK, jpeg(40, 20, 5));
+        Bitmap transposed = delivered.get(1);
+        assertEquals(20, transposed.getWidth());
+        assertEquals(40, transposed.getHeight());
+        Matrix quarterTurnThenMirror = new Matrix();
+        quarterTurnThenMirror.postRotate(90);
+        quarterTurnThenMirror.postScale(-1, 1);
+        assertEquals(quarterTurnThenMirror, shadowOf(transposed).getCreatedFromMatrix());
     }
 
     @Test
