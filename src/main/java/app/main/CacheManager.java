@@ -7,12 +7,14 @@ import app.json.JsonArray;
 import app.json.JsonDocument;
 import app.json.JsonException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Holds the catalogue, read from the data file on the class path, and the entry the user opened.
@@ -85,12 +87,7 @@ public class CacheManager {
             if (in == null) {
                 throw new FileNotFoundException(dataFile);
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return IOUtils.toString(in, StandardCharsets.UTF_8);
         }
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Posts a batch's JSON to the analytics server and maps the outcome to a ResultCode.
@@ -64,7 +64,7 @@ public class EventRequester {
             }
             // The server took the batch; only its answer could not be read.
             try (InputStream in = connection.getInputStream()) {
-                result.responseBody = readAll(in);
+                result.responseBody = IOUtils.toString(in, StandardCharsets.UTF_8);
             } catch (Exception e) {
                 result.status = EventUploader.ResultCode.DATA_GET_BUT_EXCEPTION;
                 result.exception = e;
@@ -78,14 +78,5 @@ public class EventRequester {
             }
         }
         return result;
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            body.write(buffer, 0, n);
-        }
-        return body.toString("UTF-8");
     }
 }
