@@ -143,9 +143,9 @@ public class EventUploader {
         EventBatch eventJsonPayload = eventQueue.buildPayload(context);
         EventRequester.RequestParams params = new EventRequester.RequestParams(eventJsonPayload.getMode(), true, eventJsonPayload.serialize());
         UploadResult result = sendRequest(context, trigger, requester, params, true);
-        // Only these three statuses count as failure. SUCCESS and NO_CONNECTIVITY both take the
-        // path below, which discards the sent events.
-        if (result.status == ResultCode.SERVER_ERROR || result.status == ResultCode.DATA_GET_BUT_EXCEPTION || result.status == ResultCode.UNKNOWN_ERROR) {
+        // These four statuses count as failure, NO_CONNECTIVITY among them: the batch never left.
+        // Only SUCCESS takes the path below, which discards the sent events.
+        if (result.status == ResultCode.SERVER_ERROR || result.status == ResultCode.NO_CONNECTIVITY || result.status == ResultCode.DATA_GET_BUT_EXCEPTION || result.status == ResultCode.UNKNOWN_ERROR) {
             // failed upload: the sent events go back into the queue
             eventQueue.resetAfterSend(true);
             Logger.logError(SdkConfig.getTag(), SdkConfig.lookupString(7004) + SdkConfig.lookupString(7010) + result.status + SdkConfig.lookupString(7018) + result.retryCount + SdkConfig.lookupString(7011) + result.details, result.exception);

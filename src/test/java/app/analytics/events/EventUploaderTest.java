@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,9 +115,20 @@ public class EventUploaderTest {
         flush();
         assertEquals(5, EventUploader.queue.getEventCount());
 
+        // Offline: events logged now join the queue, and neither flush drops them.
+        ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager connectivity = Shadows.shadowOf(manager);
+        connectivity.setActiveNetworkInfo(null);
+        AnalyticsHelper.logEvent(context, ResourceStrings.getString(44512));
+        AnalyticsHelper.logEvent(context, ResourceStrings.getString(44513));
+        flush();
+        assertEquals(7, EventUploader.queue.getEventCount());
+
+        connectivity.setActiveNetworkInfo(network);
         server = startServer();
         flush();
-        assertEquals(5, onlyBatch().length());
+        assertEquals(7, onlyBatch().length());
         assertEquals(0, EventUploader.queue.getEventCount());
     }
 
