@@ -80,10 +80,17 @@ public class BillingManager implements
     }
 
     public void launchBillingFlow2(Activity activity, final SkuDetails details) {
-        // The flow is launched on the activity's main looper, so the connect inside FlowLauncher
-        // also runs on that thread.
+        // Connect runs on a new thread, since the setup callback may need the main thread; the
+        // flow is then launched on the activity's main looper, where FlowLauncher finds the client
+        // ready.
         Handler handler = new Handler(activity.getMainLooper());
-        handler.post(new FlowLauncher(activity, details));
+        new Thread(() -> {
+            if (ensureConnected(BillingManager.this, activity.getApplicationContext())) {
+                handler.post(new FlowLauncher(activity, details));
+            } else {
+                getLogger().error(Messages.getMessage(100));
+            }
+        }).start();
     }
 
     public void queryPurchasesAsync(Context appContext, String type) {
@@ -118,15 +125,15 @@ public class BillingManager implements
 
     public static volatile BillingManager instance;
 
-    public BillingClient client = null;
+    public volatile BillingClient client = null;
     public final List<ConnectionWaiter> pendingWaiters = new ArrayList<>();
     public BillingListener listener = null;
     /**
      * While true, setup results reach the listener only through the single report at the end of
      * connect.
      */
-    public boolean setupInProgress = false;
-    public ConnectionState state = ConnectionState.UNKNOWN;
+    public volatile boolean setupInProgress = false;
+    public volatile ConnectionState state = ConnectionState.UNKNOWN;
 
     /**
      * Worst case for one connect call is 5 attempts × (20 s wait + 1 s delay) = 105 s, all spent
@@ -145,7 +152,9 @@ public class BillingManager implements
     }
 
     public final void addPendingWaiter(ConnectionWaiter waiter) {
-        pendingWaiters.add(waiter);
+        synchronized (pendingWaiters) {
+            pendingWaiters.add(waiter);
+        }
     }
 
     /**
@@ -201,13 +210,19 @@ public class BillingManager implements
                         }
                     }
                     setupInProgress = true;
-                    // try to setup the billing client, wait for the result
+                    // try to setup the billing client, wait for the result; a client left from a
+                    // timed-out attempt is ended first
+                    if (client != null) {
+                        client.endConnection();
+                    }
                     client = BillingClient.newBuilder(appContext).setListener(this).enablePendingPurchases().build();
                     state = ConnectionState.CONNECTING;
                     client.startConnection(this);
 
                     if (!waiter.awaitConnection()) {
                         getLogger().error(Messages.getMessage(101));
+                        // No answer came, so the next attempt starts a new client.
+                        state = ConnectionState.DISCONNECTED;
                         try {
                             Thread.sleep(retryDelayMillis);
                         } catch (InterruptedException e) {
@@ -262,10 +277,12 @@ public class BillingManager implements
     public void onBillingServiceDisconnected() {
         // ConnectionWaiter ignores disconnects, so a thread blocked in awaitConnection waits out
         // its 20 s timeout.
-        for (ConnectionWaiter waiter : pendingWaiters) {
-            waiter.onBillingServiceDisconnected();
+        synchronized (pendingWaiters) {
+            for (ConnectionWaiter waiter : pendingWaiters) {
+                waiter.onBillingServiceDisconnected();
+            }
+            pendingWaiters.clear();
         }
-        pendingWaiters.clear();
         state = ConnectionState.DISCONNECTED;
         // Dropping the client makes isReady false, and the next connect builds a new one.
         client = null;
@@ -276,10 +293,14 @@ public class BillingManager implements
 
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
-        // On failure the client is dropped, so the next connect starts over.
+        // On failure the client is ended and dropped, so the next connect starts over.
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             state = ConnectionState.DISCONNECTED;
+            BillingClient failed = client;
             client = null;
+            if (failed != null) {
+                failed.endConnection();
+            }
         } else {
             state = ConnectionState.CONNECTED;
         }
@@ -287,10 +308,12 @@ public class BillingManager implements
         notifySetupResult(billingResult);
         // Each waiter gets the result before the list is cleared, so it is released at most once
         // per setup.
-        for (ConnectionWaiter waiter : pendingWaiters) {
-            waiter.onBillingSetupFinished(billingResult);
+        synchronized (pendingWaiters) {
+            for (ConnectionWaiter waiter : pendingWaiters) {
+                waiter.onBillingSetupFinished(billingResult);
+            }
+            pendingWaiters.clear();
         }
-        pendingWaiters.clear();
     }
 
     @Override
@@ -527,11 +550,12 @@ public class BillingManager implements
         }
 
         /**
-         * Stays -1 until a setup result arrives; 0 means OK.
+         * Stays -1 until a setup result arrives; 0 means OK. Until then result carries the same
+         * -1, so a connect that only timed out reports a failed setup.
          */
         public int responseCode = -1;
         public String debugMessage;
-        public BillingResult result;
+        public BillingResult result = BillingResult.newBuilder().setResponseCode(responseCode).build();
         public final Semaphore semaphore = new Semaphore(0);
     }
 

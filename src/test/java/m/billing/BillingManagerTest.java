@@ -63,6 +63,7 @@ public class BillingManagerTest {
     @After
     public void tearDown() {
         BillingClient.setupResponseCode = BillingResponseCode.OK;
+        BillingClient.unansweredSetups = 0;
         BillingClient.ownedPurchases.clear();
         BillingManager.instance = null;
     }
@@ -101,6 +102,15 @@ public class BillingManagerTest {
             attempts += Messages.getMessage(105).equals(item.msg) ? 1 : 0;
         }
         assertEquals(3, attempts);
+
+        // a setup that never answers is reported as failed, and the next connect starts again
+        BillingClient.setupResponseCode = BillingResponseCode.OK;
+        BillingClient.unansweredSetups = 1;
+        manager.maxRetries = 1;
+        assertFalse(manager.connect(context));
+        next("onSetupFailed");
+        assertTrue(manager.connect(context));
+        next("onSetupSucceeded");
     }
 
     @Test
@@ -117,7 +127,11 @@ public class BillingManagerTest {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         manager.launchBillingFlow2(activity, (SkuDetails) details.get(0));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the connect runs on its own thread, then the launch is posted to the main looper
+        for (int i = 0; i < 500 && calls.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         // the launch report and the flow's end come on different threads, in either order
         Map<Object, List<Object>> flow = new HashMap<>();
         for (int i = 0; i < 2; i++) {

@@ -2,7 +2,7 @@
  * Stand-in for the billing service library (com.android.billingclient 3.x, not served): only the
  * members this app calls. It answers unpaid: setup succeeds, nothing is owned, every asked SKU has
  * details, and the billing flow ends without a purchase. Results come on a new thread. Only test
- * code may set the static fields below to make setup fail or to own something.
+ * code may set the static fields below to make setup fail or go unanswered, or to own something.
  */
 package com.android.billingclient.api;
 
@@ -18,6 +18,8 @@ import java.util.Map;
 public class BillingClient {
     /** Test seam: the response code every setup reports. */
     public static volatile int setupResponseCode = BillingResponseCode.OK;
+    /** Test seam: how many of the next setups never answer, as a service that does not respond. */
+    public static volatile int unansweredSetups = 0;
     /** Test seam: owned purchases by SKU type; empty means unpaid. */
     public static final Map<String, List<Purchase>> ownedPurchases = new HashMap<>();
 
@@ -38,10 +40,18 @@ public class BillingClient {
 
     public void startConnection(final BillingClientStateListener listener) {
         final int code = setupResponseCode;
+        if (unansweredSetups > 0) {
+            unansweredSetups--;
+            return;
+        }
         deliver(() -> {
             ready = code == BillingResponseCode.OK;
             listener.onBillingSetupFinished(result(code));
         });
+    }
+
+    public void endConnection() {
+        ready = false;
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {

@@ -28,6 +28,7 @@ import f.d.b.a.a.a;
 import f.h.a.b_2;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
@@ -157,7 +158,10 @@ public class CameraFragment extends Fragment {
         try {
             // Orientation defaults to 1 when the tag is absent, which leaves the matrix as
             // identity.
-            int orientation = new c.m.a.a(getContext().getContentResolver().openInputStream(uri)).n("Orientation", 1);
+            int orientation;
+            try (InputStream exifIn = getContext().getContentResolver().openInputStream(uri)) {
+                orientation = new c.m.a.a(exifIn).n("Orientation", 1);
+            }
             DebugLog.logMessage("attributeInt" + orientation);
             // Rotate or mirror according to the EXIF orientation
             Matrix matrix = new Matrix();
@@ -186,7 +190,10 @@ public class CameraFragment extends Fragment {
             }
             // The stream is opened again because the EXIF read above consumed one. A failed decode
             // returns null, which throws at getWidth and ends in the catch with a null delivery.
-            Bitmap bitmap = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(uri), null, null);
+            Bitmap bitmap;
+            try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in, null, null);
+            }
             Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             if (cropSquare) {
                 rotated = ImageCropUtil.cropCenterSquare(rotated);

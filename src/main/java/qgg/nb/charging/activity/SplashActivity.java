@@ -63,6 +63,15 @@ public class SplashActivity extends BaseSplashActivity {
         animator.start();
     }
 
+    @Override
+    public void onDestroy() {
+        // The progress repeats without end, so leaving before the splash event must stop it.
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDestroy();
+    }
+
     public final void goToMain() {
         if (animator != null) {
             animator.cancel();
