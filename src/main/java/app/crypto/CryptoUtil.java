@@ -1,8 +1,9 @@
 package app.crypto;
 
 import app.config.crypto.CipherKeys;
-import f.f.a.f_2;
-import p.a.a.b.b_2;
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.lang3.StringUtils;
+import shared.logging.core.LoggerFactory;
 
 import java.nio.charset.StandardCharsets;
 
@@ -14,18 +15,18 @@ public class CryptoUtil {
     public static String decrypt(String data, String key) {
         // The input is decoded back to ciphertext bytes before decryption; an empty result stops
         // here.
-        byte[] encryptedData = p.a.a.a.a.a.a(data.getBytes(StandardCharsets.UTF_8));
+        byte[] encryptedData = Base64.decodeBase64(data.getBytes(StandardCharsets.UTF_8));
         if (encryptedData.length == 0) {
-            f_2.d(CryptoStrings.getDefault())
-                    .c(CryptoStrings.get(10));
+            LoggerFactory.getLogger(CryptoStrings.getDefault())
+                    .error(CryptoStrings.get(10));
             return null;
         }
         byte[] decryptedData = CipherKeys.getInstance().decrypt(
                 encryptedData, key,
                 CryptoStrings.get(5));
         if (decryptedData == null || decryptedData.length == 0) {
-            f_2.d(CryptoStrings.getDefault())
-                    .c(CryptoStrings.get(11));
+            LoggerFactory.getLogger(CryptoStrings.getDefault())
+                    .error(CryptoStrings.get(11));
             return null;
         }
         return new String(decryptedData);
@@ -36,15 +37,15 @@ public class CryptoUtil {
      * used.
      */
     public static String decryptWithSeed(String key, long nonce, String data) {
-        if (b_2.b(data)) {
-            f_2.d(CryptoStrings.getDefault())
-                    .c(CryptoStrings.get(8));
+        if (StringUtils.isBlank(data)) {
+            LoggerFactory.getLogger(CryptoStrings.getDefault())
+                    .error(CryptoStrings.get(8));
             return null;
         }
         String keyData = KeyDerivation.deriveKey(key, nonce);
-        if (b_2.b(keyData)) {
-            f_2.d(CryptoStrings.getDefault())
-                    .c(CryptoStrings.get(9));
+        if (StringUtils.isBlank(keyData)) {
+            LoggerFactory.getLogger(CryptoStrings.getDefault())
+                    .error(CryptoStrings.get(9));
             return null;
         }
         return decrypt(data, keyData);
@@ -59,30 +60,30 @@ public class CryptoUtil {
                 key,
                 CryptoStrings.get(5));
         if (encryptedData == null || encryptedData.length == 0) {
-            f_2.d(CryptoStrings.getDefault())
-                    .c(CryptoStrings.get(6));
+            LoggerFactory.getLogger(CryptoStrings.getDefault())
+                    .error(CryptoStrings.get(6));
             return null;
         }
-        byte[] encodedData = p.a.a.a.a.a.c(encryptedData);
+        byte[] encodedData = Base64.encodeBase64(encryptedData);
         String result = new String(encodedData);
-        if (b_2.b(result)) {
-            f_2.d(CryptoStrings.getDefault())
-                    .c(CryptoStrings.get(7));
+        if (StringUtils.isBlank(result)) {
+            LoggerFactory.getLogger(CryptoStrings.getDefault())
+                    .error(CryptoStrings.get(7));
             return null;
         }
         return result;
     }
 
     public static String encryptWithSeed(String key, long nonce, String data) {
-        if (b_2.b(data)) {
-            f_2.d(CryptoStrings.getDefault())
-                    .c(CryptoStrings.get(3));
+        if (StringUtils.isBlank(data)) {
+            LoggerFactory.getLogger(CryptoStrings.getDefault())
+                    .error(CryptoStrings.get(3));
             return null;
         }
         String keyData = KeyDerivation.deriveKey(key, nonce);
-        if (b_2.b(keyData)) {
-            f_2.d(CryptoStrings.getDefault())
-                    .c(CryptoStrings.get(4));
+        if (StringUtils.isBlank(keyData)) {
+            LoggerFactory.getLogger(CryptoStrings.getDefault())
+                    .error(CryptoStrings.get(4));
             return null;
         }
         return encrypt(data, keyData);

@@ -1,7 +1,9 @@
 package app.crypto;
 
-import f.f.a.f_2;
-import p.a.a.b.b_2;
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.lang3.StringUtils;
+import shared.logging.core.LoggerFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,7 +15,7 @@ public class KeyDerivation {
      * or encoding yields nothing.
      */
     public static String deriveKey(String data, long nonce) {
-        if (b_2.b(data)) {
+        if (StringUtils.isBlank(data)) {
             return null;
         }
         // Interleaving, e.g. data "ab" and nonce 123 gives "a1b23"; a negative nonce adds a '-' to
@@ -31,17 +33,17 @@ public class KeyDerivation {
             }
         }
 
-        byte[] hash = p.a.a.a.b.a.d(temp.toString().getBytes());
+        byte[] hash = DigestUtils.sha256(temp.toString().getBytes());
         if (hash == null || hash.length == 0) {
-            f_2.d(CryptoStrings.getDefault())
-                    .c(CryptoStrings.get(1));
+            LoggerFactory.getLogger(CryptoStrings.getDefault())
+                    .error(CryptoStrings.get(1));
             return null;
         }
 
-        String result = new String(p.a.a.a.a.a.c(hash));
-        if (b_2.b(result)) {
-            f_2.d(CryptoStrings.getDefault())
-                    .c(CryptoStrings.get(2));
+        String result = new String(Base64.encodeBase64(hash));
+        if (StringUtils.isBlank(result)) {
+            LoggerFactory.getLogger(CryptoStrings.getDefault())
+                    .error(CryptoStrings.get(2));
             return null;
         }
         // keep the last 16 characters, or pad with '0' up to 16
@@ -58,7 +60,7 @@ public class KeyDerivation {
                 }
                 baos.write(padding);
             } catch (IOException e) {
-                f_2.d(CryptoStrings.getDefault()).d(e, "");
+                LoggerFactory.getLogger(CryptoStrings.getDefault()).exception(e, "");
                 return null;
             }
             result = new String(baos.toByteArray());

@@ -4,8 +4,8 @@ import app.api.ApiStrings;
 import app.json.JsonDocument;
 import app.json.JsonException;
 import app.net.request.BaseRequest;
-import f.f.a.f_2;
-import p.a.a.b.b_2;
+import org.apache.commons.lang3.StringUtils;
+import shared.logging.core.LoggerFactory;
 
 /**
  * Request whose body carries device fields; blank strings are left out.
@@ -26,20 +26,20 @@ public class DeviceRecord extends BaseRequest {
         JsonDocument json = new JsonDocument();
 
         try {
-            if (!b_2.b(getModel())) {
+            if (!StringUtils.isBlank(getModel())) {
                 json.put(ApiStrings.get(15), getModel());
             }
-            if (!b_2.b(getOsVersion())) {
+            if (!StringUtils.isBlank(getOsVersion())) {
                 json.put(ApiStrings.get(17), getOsVersion());
             }
-            if (!b_2.b(getSerialNumber())) {
+            if (!StringUtils.isBlank(getSerialNumber())) {
                 json.put(ApiStrings.get(18), getSerialNumber());
             }
 
             // Battery level is always written, 0 when never set.
             json.putInt(ApiStrings.get(59), getBatteryLevel());
         } catch (JsonException e) {
-            f_2.d(ApiStrings.getDefault()).d(e, "");
+            LoggerFactory.getLogger(ApiStrings.getDefault()).exception(e, "");
             // A failed put gives a null body instead of a partial document.
             return null;
         }

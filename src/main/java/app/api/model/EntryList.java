@@ -5,7 +5,7 @@ import app.json.JsonArray;
 import app.json.JsonDocument;
 import app.json.JsonException;
 import app.net.request.ConfigBase;
-import f.f.a.f_2;
+import shared.logging.core.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class EntryList extends ConfigBase {
                 entries.add(entry);
             }
         } catch (JsonException e) {
-            f_2.d(ApiStrings.getDefault()).d(e, "");
+            LoggerFactory.getLogger(ApiStrings.getDefault()).exception(e, "");
         }
     }
 

@@ -4,8 +4,8 @@ import app.api.ApiStrings;
 import app.json.JsonDocument;
 import app.json.JsonException;
 import app.net.request.BaseRequest;
-import f.f.a.f_2;
-import p.a.a.b.b_2;
+import org.apache.commons.lang3.StringUtils;
+import shared.logging.core.LoggerFactory;
 
 public class OrderRecord extends BaseRequest {
 
@@ -25,25 +25,25 @@ public class OrderRecord extends BaseRequest {
         JsonDocument json = new JsonDocument();
 
         try {
-            if (!b_2.b(getOrderId())) {
+            if (!StringUtils.isBlank(getOrderId())) {
                 json.put(ApiStrings.get(202), getOrderId());
             }
-            if (!b_2.b(getCustomer())) {
+            if (!StringUtils.isBlank(getCustomer())) {
                 json.put(ApiStrings.get(200), getCustomer());
             }
-            if (!b_2.b(getAddress())) {
+            if (!StringUtils.isBlank(getAddress())) {
                 json.put(ApiStrings.get(203), getAddress());
             }
-            if (!b_2.b(getStatus())) {
+            if (!StringUtils.isBlank(getStatus())) {
                 json.put(ApiStrings.get(204), getStatus());
             }
-            if (!b_2.b(getNote())) {
+            if (!StringUtils.isBlank(getNote())) {
                 json.put(ApiStrings.get(208), getNote());
             }
 
             json.putInt(ApiStrings.get(214), getQuantity());
         } catch (JsonException e) {
-            f_2.d(ApiStrings.getDefault()).d(e, "");
+            LoggerFactory.getLogger(ApiStrings.getDefault()).exception(e, "");
             return null;
         }
         return json.toString();

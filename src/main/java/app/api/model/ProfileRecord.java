@@ -4,7 +4,7 @@ import app.api.ApiStrings;
 import app.json.JsonDocument;
 import app.json.JsonException;
 import app.net.request.ConfigBase;
-import f.f.a.f_2;
+import shared.logging.core.LoggerFactory;
 
 /**
  * Reads profile fields from a JSON document; a parse or lookup failure is logged and leaves the
@@ -43,7 +43,7 @@ public class ProfileRecord extends ConfigBase {
             email = json.getString(ApiStrings.get(73));
             avatarUrl = json.getString(ApiStrings.get(67));
         } catch (JsonException e) {
-            f_2.d(ApiStrings.getDefault()).d(e, "");
+            LoggerFactory.getLogger(ApiStrings.getDefault()).exception(e, "");
         }
     }
 

@@ -4,8 +4,8 @@ import app.api.ApiStrings;
 import app.json.JsonDocument;
 import app.json.JsonException;
 import app.net.request.BaseRequest;
-import f.f.a.f_2;
-import p.a.a.b.b_2;
+import org.apache.commons.lang3.StringUtils;
+import shared.logging.core.LoggerFactory;
 
 /**
  * Request whose body carries session fields; blank strings are left out of the body.
@@ -27,13 +27,13 @@ public class SessionRecord extends BaseRequest {
         JsonDocument json = new JsonDocument();
 
         try {
-            if (!b_2.b(getUsername())) {
+            if (!StringUtils.isBlank(getUsername())) {
                 json.put(ApiStrings.get(15), getUsername());
             }
-            if (!b_2.b(getDeviceId())) {
+            if (!StringUtils.isBlank(getDeviceId())) {
                 json.put(ApiStrings.get(17), getDeviceId());
             }
-            if (!b_2.b(getNonce())) {
+            if (!StringUtils.isBlank(getNonce())) {
                 json.put(ApiStrings.get(18), getNonce());
             }
 
@@ -43,7 +43,7 @@ public class SessionRecord extends BaseRequest {
             // Token is written even when null or blank, unlike the guarded fields above.
             json.put(ApiStrings.get(62), getToken());
         } catch (JsonException e) {
-            f_2.d(ApiStrings.getDefault()).d(e, "");
+            LoggerFactory.getLogger(ApiStrings.getDefault()).exception(e, "");
             // A failed put gives a null body instead of a partial document.
             return null;
         }

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.camera.view.PreviewView;
+import androidx.core.content.ContextCompat;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 
 import c.d.b.i2;
@@ -160,7 +162,7 @@ public class CameraFragment extends Fragment {
             // identity.
             int orientation;
             try (InputStream exifIn = getContext().getContentResolver().openInputStream(uri)) {
-                orientation = new c.m.a.a(exifIn).n("Orientation", 1);
+                orientation = new ExifInterface(exifIn).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             }
             DebugLog.logMessage("attributeInt" + orientation);
             // Rotate or mirror according to the EXIF orientation
@@ -267,6 +269,6 @@ public class CameraFragment extends Fragment {
     public final void initCameraProvider() {
         a providerFuture = c_2.c(getContext());
         // The callback reads the same future, which is complete by the time it runs.
-        providerFuture.a(() -> onCameraProviderReady(providerFuture), c.j.e.b_2.h(getContext()));
+        providerFuture.a(() -> onCameraProviderReady(providerFuture), ContextCompat.getMainExecutor(getContext()));
     }
 }
