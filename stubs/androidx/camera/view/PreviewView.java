@@ -8,15 +8,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import c.d.b.i2;
+import androidx.camera.core.Preview;
 
-public class PreviewView extends FrameLayout implements i2.SurfaceProvider {
+public class PreviewView extends FrameLayout implements Preview.SurfaceProvider {
 
     public PreviewView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public i2.SurfaceProvider getSurfaceProvider() {
+    public Preview.SurfaceProvider getSurfaceProvider() {
         return this;
     }
 }

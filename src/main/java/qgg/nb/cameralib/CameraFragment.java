@@ -16,18 +16,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 
-import c.d.b.i2;
-import c.d.b.p1;
-import c.d.b.y1;
-import c.d.c.c_2;
-
-import f.d.b.a.a.a;
-import f.h.a.b_2;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.yalantis.ucrop.UCrop;
+import com.zhihu.matisse.Matisse;
 
 import java.io.File;
 import java.io.InputStream;
@@ -45,10 +46,10 @@ import app.util.ResourceStrings;
 public class CameraFragment extends Fragment {
 
     public PreviewView previewView;
-    public y1 imageCapture;
+    public ImageCapture imageCapture;
     public View rootView;
-    public int lensFacing = 1;
-    public c_2 cameraProvider;
+    public int lensFacing = CameraSelector.LENS_FACING_BACK;
+    public ProcessCameraProvider cameraProvider;
     public BitmapListener listener;
     public boolean cropEnabled = false;
     /**
@@ -71,9 +72,9 @@ public class CameraFragment extends Fragment {
      * Called after the future completes, so get() does not block. On failure the trace is printed
      * and the camera stays unbound.
      */
-    private void onCameraProviderReady(a future) {
+    private void onCameraProviderReady(ListenableFuture<ProcessCameraProvider> future) {
         try {
-            cameraProvider = (c_2) future.get();
+            cameraProvider = future.get();
             bindCamera();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
@@ -102,42 +103,42 @@ public class CameraFragment extends Fragment {
         }
         // Reset so a later rebind gets a fresh five attempts.
         retryCount = 0;
-        i2.b_2 previewBuilder = new i2.b_2();
-        previewBuilder.j(previewView.getDisplay().getRotation());
-        i2 preview = previewBuilder.c();
+        Preview.Builder previewBuilder = new Preview.Builder();
+        previewBuilder.setTargetRotation(previewView.getDisplay().getRotation());
+        Preview preview = previewBuilder.build();
 
-        y1.g_2 captureBuilder = new y1.g_2();
+        ImageCapture.Builder captureBuilder = new ImageCapture.Builder();
         // Capture size is portrait 1080×1920. Preview and capture both take the current display
         // rotation.
-        captureBuilder.j(new Size(1080, 1920));
-        captureBuilder.k(previewView.getDisplay().getRotation());
-        imageCapture = captureBuilder.c();
+        captureBuilder.setTargetResolution(new Size(1080, 1920));
+        captureBuilder.setTargetRotation(previewView.getDisplay().getRotation());
+        imageCapture = captureBuilder.build();
 
-        p1.a selectorBuilder = new p1.a();
-        selectorBuilder.d(lensFacing);
-        p1 cameraSelector = selectorBuilder.b();
+        CameraSelector.Builder selectorBuilder = new CameraSelector.Builder();
+        selectorBuilder.requireLensFacing(lensFacing);
+        CameraSelector cameraSelector = selectorBuilder.build();
 
-        cameraProvider.f();
+        cameraProvider.unbindAll();
 
         try {
-            cameraProvider.b(this, cameraSelector, imageCapture, preview);
-            preview.Q(previewView.getSurfaceProvider());
+            cameraProvider.bindToLifecycle(this, cameraSelector, imageCapture, preview);
+            preview.setSurfaceProvider(previewView.getSurfaceProvider());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public final void requestPermission() {
-        b_2 rxPermissions = new b_2(getActivity());
-        rxPermissions.l(Manifest.permission.CAMERA).u(bool -> onPermissionResult(bool), Throwable::printStackTrace);
+        RxPermissions rxPermissions = new RxPermissions(getActivity());
+        rxPermissions.request(Manifest.permission.CAMERA).subscribe(bool -> onPermissionResult(bool), Throwable::printStackTrace);
     }
 
     public final void startCrop(Uri uri) {
-        f.j.a.i_2 crop = f.j.a.i_2.c(uri, Uri.fromFile(new File(getOutputDirectory().getPath() + File.separator + ResourceStrings.getString(44448) + ResourceStrings.getString(44470))));
-        crop.e(1.0f, 1.0f);
-        crop.f(512, 512);
+        UCrop crop = UCrop.of(uri, Uri.fromFile(new File(getOutputDirectory().getPath() + File.separator + ResourceStrings.getString(44448) + ResourceStrings.getString(44470))));
+        crop.withAspectRatio(1.0f, 1.0f);
+        crop.withMaxResultSize(512, 512);
         // Request code 12 is handled in onActivityResult as the crop result.
-        crop.d(getContext(), this, 12);
+        crop.start(getContext(), this, 12);
     }
 
     /**
@@ -222,7 +223,7 @@ public class CameraFragment extends Fragment {
         // null delivery at the end.
         if (requestCode==11 && resultCode==Activity.RESULT_OK) {
             if (intent!=null) {
-                List<Uri> mResults = f.k.a.a.a(intent);
+                List<Uri> mResults = Matisse.obtainResult(intent);
                 if (mResults!=null && !mResults.isEmpty()) {
                     Uri uri = mResults.get(0);
                     if (cropEnabled) {
@@ -238,7 +239,7 @@ public class CameraFragment extends Fragment {
             deliverBitmap(null);
             return;
         } else {
-            loadBitmap(f.j.a.i_2.b(intent), false);
+            loadBitmap(UCrop.getOutput(intent), false);
             return;
         }
         deliverBitmap(null);
@@ -267,8 +268,8 @@ public class CameraFragment extends Fragment {
     }
 
     public final void initCameraProvider() {
-        a providerFuture = c_2.c(getContext());
+        ListenableFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(getContext());
         // The callback reads the same future, which is complete by the time it runs.
-        providerFuture.a(() -> onCameraProviderReady(providerFuture), ContextCompat.getMainExecutor(getContext()));
+        providerFuture.addListener(() -> onCameraProviderReady(providerFuture), ContextCompat.getMainExecutor(getContext()));
     }
 }

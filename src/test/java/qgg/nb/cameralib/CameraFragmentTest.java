@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.util.Size;
 
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
@@ -36,8 +38,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.util.ResourceStrings;
-import c.d.b.i2;
-import c.d.c.c_2;
 
 /**
  * The camera library's fragment in a plain host activity: the camera is bound once allowed, and
@@ -95,8 +95,8 @@ public class CameraFragmentTest {
 
         host.resume().visible();
         idle(100);
-        c_2 provider = fragment.cameraProvider;
-        i2 preview = (i2) provider.useCases.get(1);
+        ProcessCameraProvider provider = fragment.cameraProvider;
+        Preview preview = (Preview) provider.useCases.get(1);
         assertEquals(Arrays.asList(fragment.imageCapture, preview), provider.useCases);
         assertSame(fragment, provider.owner);
         assertEquals(1, provider.selector.lensFacing);

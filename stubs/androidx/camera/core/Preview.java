@@ -2,18 +2,18 @@
  * Stand-in for the camera library's preview use case (not served): it keeps its settings and the
  * surface provider that would show its frames.
  */
-package c.d.b;
+package androidx.camera.core;
 
-public class i2 {
+public class Preview {
 
     public final int targetRotation;
     public SurfaceProvider surfaceProvider;
 
-    i2(int targetRotation) {
+    Preview(int targetRotation) {
         this.targetRotation = targetRotation;
     }
 
-    public void Q(SurfaceProvider surfaceProvider) {
+    public void setSurfaceProvider(SurfaceProvider surfaceProvider) {
         this.surfaceProvider = surfaceProvider;
     }
 
@@ -23,17 +23,17 @@ public class i2 {
     public interface SurfaceProvider {
     }
 
-    public static class b_2 {
+    public static class Builder {
 
         private int targetRotation;
 
-        public b_2 j(int rotation) {
+        public Builder setTargetRotation(int rotation) {
             targetRotation = rotation;
             return this;
         }
 
-        public i2 c() {
-            return new i2(targetRotation);
+        public Preview build() {
+            return new Preview(targetRotation);
         }
     }
 }

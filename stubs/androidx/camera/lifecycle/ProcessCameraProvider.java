@@ -2,38 +2,34 @@
  * Stand-in for the camera library's camera provider (not served). It drives no camera device: it
  * records the lifecycle owner, the camera selector and the use cases bound to it.
  */
-package c.d.c;
+package androidx.camera.lifecycle;
 
 import android.content.Context;
 
+import androidx.camera.core.CameraSelector;
 import androidx.lifecycle.LifecycleOwner;
 
-import c.d.b.p1;
-
-import f.d.b.a.a.a;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
-public class c_2 {
+public class ProcessCameraProvider {
 
     public LifecycleOwner owner;
-    public p1 selector;
+    public CameraSelector selector;
     public final List<Object> useCases = new ArrayList<>();
 
     /**
      * The provider, as a future that is already complete.
      */
-    public static a c(Context context) {
-        return new a(CompletableFuture.completedFuture(new c_2()));
+    public static ListenableFuture<ProcessCameraProvider> getInstance(Context context) {
+        return Futures.immediateFuture(new ProcessCameraProvider());
     }
 
-    /**
-     * Unbinds all use cases.
-     */
-    public void f() {
+    public void unbindAll() {
         owner = null;
         selector = null;
         useCases.clear();
@@ -42,7 +38,7 @@ public class c_2 {
     /**
      * Binds the use cases to the camera that the selector picks, for the owner's lifetime.
      */
-    public void b(LifecycleOwner owner, p1 selector, Object... useCases) {
+    public void bindToLifecycle(LifecycleOwner owner, CameraSelector selector, Object... useCases) {
         this.owner = owner;
         this.selector = selector;
         this.useCases.addAll(Arrays.asList(useCases));

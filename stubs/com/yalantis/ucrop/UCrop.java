@@ -5,7 +5,7 @@
  * result reaches the fragment's onActivityResult on the main thread, as a cropping screen's would:
  * RESULT_OK with the destination, or RESULT_CANCELED when the source can't be cropped.
  */
-package f.j.a;
+package com.yalantis.ucrop;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class i_2 {
+public class UCrop {
 
     private final Uri source;
     private final Uri destination;
@@ -35,22 +35,22 @@ public class i_2 {
     private int maxWidth;
     private int maxHeight;
 
-    private i_2(Uri source, Uri destination) {
+    private UCrop(Uri source, Uri destination) {
         this.source = source;
         this.destination = destination;
     }
 
-    public static i_2 c(Uri source, Uri destination) {
-        return new i_2(source, destination);
+    public static UCrop of(Uri source, Uri destination) {
+        return new UCrop(source, destination);
     }
 
-    public i_2 e(float x, float y) {
+    public UCrop withAspectRatio(float x, float y) {
         aspectX = x;
         aspectY = y;
         return this;
     }
 
-    public i_2 f(int width, int height) {
+    public UCrop withMaxResultSize(int width, int height) {
         maxWidth = width;
         maxHeight = height;
         return this;
@@ -59,11 +59,11 @@ public class i_2 {
     /**
      * The cropped image's Uri in a result.
      */
-    public static Uri b(Intent intent) {
+    public static Uri getOutput(Intent intent) {
         return intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
     }
 
-    public void d(Context context, Fragment fragment, int requestCode) {
+    public void start(Context context, Fragment fragment, int requestCode) {
         int resultCode = Activity.RESULT_CANCELED;
         Intent result = null;
         try {

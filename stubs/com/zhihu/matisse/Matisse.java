@@ -2,7 +2,7 @@
  * Stand-in for the image picker's result reader (not served): the picked images as a picker
  * returns them, several as clip data or one as the intent's data.
  */
-package f.k.a;
+package com.zhihu.matisse;
 
 import android.content.ClipData;
 import android.content.Intent;
@@ -11,9 +11,9 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a {
+public class Matisse {
 
-    public static List<Uri> a(Intent intent) {
+    public static List<Uri> obtainResult(Intent intent) {
         List<Uri> uris = new ArrayList<>();
         ClipData clip = intent.getClipData();
         if (clip != null) {
