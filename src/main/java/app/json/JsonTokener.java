@@ -83,7 +83,7 @@ public class JsonTokener {
             int c = text.charAt(position++);
             if (c == quote) { // c is never -1 because it was produced by charAt
                 if (result == null) {
-                    return new String(text.substring(start, position - 1));
+                    return text.substring(start, position - 1);
                 }
                 return result.append(text, start, position - 1).toString();
             }
@@ -214,15 +214,15 @@ public class JsonTokener {
                 throw syntaxError(MessageFormat.format(JsonStrings.get(13), hex));
             }
         case 'b':
-            return 8;
+            return '\b';
         case 't':
-            return 9;
+            return '\t';
         case 'n':
-            return 10;
+            return '\n';
         case 'f':
-            return 12;
+            return '\f';
         case 'r':
-            return 13;
+            return '\r';
         default:
             return escaped;
         }
@@ -276,7 +276,7 @@ public class JsonTokener {
         } catch (NumberFormatException ignored) {
         }
         // An unparsable literal becomes a plain string rather than an error.
-        return new String(literal);
+        return literal;
     }
 
     /**

@@ -196,7 +196,7 @@ public class BillingManager implements
                                 getLogger().exception(e, "");
                             }
                             continue;
-                        } else if (waiter.responseCode != 0) {
+                        } else if (waiter.responseCode != BillingClient.BillingResponseCode.OK) {
                             getLogger().error(MessageFormat.format(Messages.getMessage(102), waiter.responseCode, waiter.debugMessage));
                             try {
                                 Thread.sleep(retryDelayMillis);
@@ -229,7 +229,7 @@ public class BillingManager implements
                             getLogger().exception(e, "");
                         }
                         continue;
-                    } else if (waiter.responseCode != 0) {
+                    } else if (waiter.responseCode != BillingClient.BillingResponseCode.OK) {
                         getLogger().error(MessageFormat.format(Messages.getMessage(102), waiter.responseCode, waiter.debugMessage));
                         getLogger().warn(Messages.getMessage(105));
                         try {
@@ -442,11 +442,10 @@ public class BillingManager implements
 
         public final void dispatch(String type, Purchase purchase) {
 
-            // "inapp" and "subs" are the BillingClient.SkuType values. One-time products are
-            // consumed so they can be bought again.
-            if (StringUtils.equals(type, "inapp")) {
+            // One-time products are consumed so they can be bought again.
+            if (StringUtils.equals(type, BillingClient.SkuType.INAPP)) {
                 this.consume(purchase);
-            } else if (StringUtils.equals(type, "subs")) {
+            } else if (StringUtils.equals(type, BillingClient.SkuType.SUBS)) {
                 this.acknowledge(purchase);
             } else {
                 getLogger().error(MessageFormat.format(Messages.getMessage(1), type));

@@ -146,6 +146,7 @@ public class BillingClient {
     }
 
     public @interface SkuType {
+        String INAPP = "inapp";
         String SUBS = "subs";
     }
 

@@ -19,7 +19,7 @@ import org.apache.commons.lang3.StringUtils;
 public class EventBatch implements Serializable {
     private static final long serialVersionUID = 1;
     public Event event;
-    public List<Event> events = new ArrayList();
+    public List<Event> events = new ArrayList<>();
     /**
      * Mode "1" sends the events list as a JSON array, while mode "0" sends the single event field
      * as one object.

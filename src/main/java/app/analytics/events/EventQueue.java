@@ -16,8 +16,8 @@ public class EventQueue {
      * payload is built or a send ends.
      */
     public int overflowCount = 0;
-    public List<Event> pendingEvents = new ArrayList();
-    public List<Event> events = new ArrayList();
+    public List<Event> pendingEvents = new ArrayList<>();
+    public List<Event> events = new ArrayList<>();
 
     public synchronized void addEvent(Event event) {
         // Pending events still take up room, so the cap of 1000 covers both lists.
@@ -47,7 +47,7 @@ public class EventQueue {
     }
 
     public List<Event> getAllEvents() {
-        List<Event> allEvents = new ArrayList();
+        List<Event> allEvents = new ArrayList<>();
         allEvents.addAll(this.events);
         allEvents.addAll(this.pendingEvents);
         return allEvents;

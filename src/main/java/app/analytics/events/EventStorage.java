@@ -92,7 +92,7 @@ public class EventStorage {
             if (events == null) {
                 events = new PersistedEvents();
             }
-            Logger.log(SdkConfig.getTag(), String.format(SdkConfig.lookupString(7014), Integer.valueOf(events.getEvents().size())));
+            Logger.log(SdkConfig.getTag(), String.format(SdkConfig.lookupString(7014), events.getEvents().size()));
         } catch (Throwable th) {
             // Errors outside Exception still close the stream and delete the file before
             // propagating.
@@ -118,9 +118,9 @@ public class EventStorage {
         ObjectOutputStream oos = null;
         try {
             try {
-                Logger.log(SdkConfig.getTag(), String.format(SdkConfig.lookupString(7035), Integer.valueOf(events.getEvents().size())));
-                // Mode 0 is Context.MODE_PRIVATE, which overwrites any existing file.
-                oos = new ObjectOutputStream(new BufferedOutputStream(context.openFileOutput(SdkConfig.lookupString(7042), 0)));
+                Logger.log(SdkConfig.getTag(), String.format(SdkConfig.lookupString(7035), events.getEvents().size()));
+                // MODE_PRIVATE overwrites any existing file.
+                oos = new ObjectOutputStream(new BufferedOutputStream(context.openFileOutput(SdkConfig.lookupString(7042), Context.MODE_PRIVATE)));
                 oos.writeObject(events);
                 if (oos != null) {
                     try {

@@ -22,14 +22,14 @@ public class EventUploader {
         @Override
         public void run() {
             EventUploader.incrementPending();
-            Logger.log(SdkConfig.getTag(), String.format(SdkConfig.lookupString(7020), Integer.valueOf(EventUploader.queue.getEventCount())));
+            Logger.log(SdkConfig.getTag(), String.format(SdkConfig.lookupString(7020), EventUploader.queue.getEventCount()));
             Context context = Environment.getContext();
             // This is cleared before flushing so that an event queued during or after this run can
             // arm a new timer.
             EventUploader.scheduledTask = null;
             EventUploader.flush(context, Trigger.TIMER);
             EventUploader.decrementPending();
-            Logger.log(SdkConfig.getTag(), String.format(SdkConfig.lookupString(7021), Integer.valueOf(EventUploader.queue.getEventCount())));
+            Logger.log(SdkConfig.getTag(), String.format(SdkConfig.lookupString(7021), EventUploader.queue.getEventCount()));
         }
     };
     public static ScheduledFuture scheduledTask = null;
@@ -73,7 +73,7 @@ public class EventUploader {
             public void run() {
                 EventUploader.incrementPending();
                 EventUploader.queue.addEvent(event);
-                Logger.log(SdkConfig.getTag(), String.format(SdkConfig.lookupString(7005), event.getAction(), Integer.valueOf(EventUploader.queue.getEventCount())));
+                Logger.log(SdkConfig.getTag(), String.format(SdkConfig.lookupString(7005), event.getAction(), EventUploader.queue.getEventCount()));
                 Context context = Environment.getContext();
                 // Five queued events trigger an immediate upload. Otherwise a single 60-second
                 // timer is armed if none is already waiting, and a timer armed earlier still fires
@@ -109,11 +109,11 @@ public class EventUploader {
             @Override
             public void run() {
                 EventUploader.incrementPending();
-                Logger.log(SdkConfig.getTag(), String.format(SdkConfig.lookupString(7034), Integer.valueOf(EventUploader.queue.getEventCount())));
+                Logger.log(SdkConfig.getTag(), String.format(SdkConfig.lookupString(7034), EventUploader.queue.getEventCount()));
                 EventStorage.saveEvents(Environment.getContext(), EventUploader.queue);
                 EventUploader.queue = new EventQueue();
                 EventUploader.decrementPending();
-                Logger.log(SdkConfig.getTag(), String.format(SdkConfig.lookupString(7001), Integer.valueOf(EventUploader.queue.getEventCount())));
+                Logger.log(SdkConfig.getTag(), String.format(SdkConfig.lookupString(7001), EventUploader.queue.getEventCount()));
             }
         });
     }

@@ -147,7 +147,7 @@ public final class MatrixPenalty {
             case 7:
                 return ((((x * y) % 3) + ((x + y) & 1)) & 1) == 0;
             default:
-                throw new IllegalArgumentException("Invalid mask pattern: ".concat(String.valueOf(maskPattern)));
+                throw new IllegalArgumentException("Invalid mask pattern: " + maskPattern);
         }
     }
 

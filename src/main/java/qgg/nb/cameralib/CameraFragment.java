@@ -34,7 +34,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executors;
 
 import ui.BitmapListener;
 import ui.DialogLayoutIds;
@@ -170,11 +169,11 @@ public class CameraFragment extends Fragment {
             Matrix matrix = new Matrix();
             // 3 rotates 180, 6 rotates 90 and 8 rotates 270. 5 and 7 rotate and then mirror. Every
             // other value, including 2 and 4, leaves the image unchanged.
-            if (orientation != 3) {
-                if (orientation != 5) {
-                    if (orientation != 6) {
-                        if (orientation != 7) {
-                            if (orientation == 8) {
+            if (orientation != ExifInterface.ORIENTATION_ROTATE_180) {
+                if (orientation != ExifInterface.ORIENTATION_TRANSPOSE) {
+                    if (orientation != ExifInterface.ORIENTATION_ROTATE_90) {
+                        if (orientation != ExifInterface.ORIENTATION_TRANSVERSE) {
+                            if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                                 matrix.postRotate(270);
                             }
                         } else {
@@ -210,7 +209,6 @@ public class CameraFragment extends Fragment {
     }
 
     public final void initPreview() {
-        Executors.newSingleThreadExecutor();
         previewView = rootView.findViewById(OverlayLayoutIds.previewView);
         requestPermission();
     }
@@ -235,7 +233,7 @@ public class CameraFragment extends Fragment {
                     }
                 }
             }
-        } else if (requestCode!=12 || resultCode!=-1 || intent==null) {
+        } else if (requestCode!=12 || resultCode!=Activity.RESULT_OK || intent==null) {
             deliverBitmap(null);
             return;
         } else {

@@ -3,7 +3,6 @@ package qgg.nb.billing.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,7 +27,7 @@ public class RatingActivity extends Activity {
         try {
             // The package name fills the first placeholder of the format string. A missing handler
             // is ignored silently.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(MessageFormat.format(ResourceStrings.getString(44474), getPackageName()))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MessageFormat.format(ResourceStrings.getString(44474), getPackageName()))));
         } catch (ActivityNotFoundException unused) {
         }
     }
@@ -37,7 +36,7 @@ public class RatingActivity extends Activity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         AnalyticsHelper.logEvent(this, ResourceStrings.getString(44512));
-        new AlertDialog.Builder(this).setCancelable(false).setTitle(ResourceStrings.getString(55622)).setMessage(ResourceStrings.getString(55623)).setPositiveButton(ResourceStrings.getString(55558), (DialogInterface.OnClickListener) (dialogInterface, which) -> onRateClicked(RatingActivity.this))
+        new AlertDialog.Builder(this).setCancelable(false).setTitle(ResourceStrings.getString(55622)).setMessage(ResourceStrings.getString(55623)).setPositiveButton(ResourceStrings.getString(55558), (dialogInterface, which) -> onRateClicked(RatingActivity.this))
                 .setNegativeButton(ResourceStrings.getString(55559), null)
                 .setOnDismissListener(dialogInterface -> finish()).show();
     }

@@ -102,12 +102,12 @@ public class SubCancelActivity extends BaseActivity implements View.OnClickListe
         // Whole seconds only: the random value is truncated to 2 or 3 before scaling
         handler.postDelayed(() -> showContent(), (long) (Math.random() * 2.0 + 2.0) * 1000L);
         // Three days after the stored timestamp, and one year after that
-        long trialEnd = getSharedPreferences(ResourceStrings.getString(44464), Context.MODE_PRIVATE).getLong(ResourceStrings.getString(44465), System.currentTimeMillis()) + (long) 259200000;
+        long trialEnd = getSharedPreferences(ResourceStrings.getString(44464), Context.MODE_PRIVATE).getLong(ResourceStrings.getString(44465), System.currentTimeMillis()) + 259200000L;
         // With no stored timestamp the current time is used, so the trial end shows three days
         // from now. 259,200,000 ms is 3 × 86,400,000; 31,536,000,000 ms is 365 days, whatever the
         // leap year.
         String trialEndDate = new Date(trialEnd).toString();
-        String renewalDate = new Date((31536000000L + trialEnd)).toString();
+        String renewalDate = new Date(31536000000L + trialEnd).toString();
         // planNameText is only filled when the id is non-empty, but this detail field always gets
         // the id as given.
         ResourceStrings.setViewText(this, ResourceIds.planNameDetailText, firstSubscriptionId);

@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements RecyclerAdapter.ItemCl
         if (adapter == null) {
             return;
         }
-        Jzvd.setVideoImageDisplayType(2);
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
         EntryList.Entry item = adapter.getItemAt(position);
         if (item == null) {
             return;
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements RecyclerAdapter.ItemCl
         if (!TextUtils.isEmpty(item.getType()) && !myJzvd.isPaused() && !myJzvd.isLoadingOrPlaying()) {
             JZDataSource dataSource = new JZDataSource(videoUrl);
             dataSource.looping = true;
-            myJzvd.setUp(dataSource, 0);
+            myJzvd.setUp(dataSource, Jzvd.SCREEN_NORMAL);
             myJzvd.startVideo();
         }
     }

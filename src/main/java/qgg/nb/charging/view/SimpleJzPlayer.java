@@ -37,7 +37,7 @@ public class SimpleJzPlayer extends JzvdStd {
     @Override
     public void reset() {
         // 根据情况,保存上次播放的进度等逻辑
-        if (state == 5 || state == 6) {
+        if (state == STATE_PLAYING || state == STATE_PAUSE) {
             long position = getCurrentPositionWhenPlaying();
             JZUtils.saveProgress(getContext(), jzDataSource.getCurrentUrl(), position);
         }
@@ -73,11 +73,11 @@ public class SimpleJzPlayer extends JzvdStd {
     }
 
     public boolean isPaused() {
-        return state == 5;
+        return state == STATE_PLAYING;
     }
 
     public boolean isLoadingOrPlaying() {
-        return state == 1 || state == 3;
+        return state == STATE_PREPARING || state == STATE_PREPARING_PLAYING;
     }
 
     @Override
@@ -131,7 +131,7 @@ public class SimpleJzPlayer extends JzvdStd {
 
         mediaInterface.release();
         JZUtils.saveProgress(getContext(), jzDataSource.getCurrentUrl(), 0);
-        if (screen == 1) {
+        if (screen == SCREEN_FULLSCREEN) {
             if (Jzvd.CONTAINER_LIST.size() == 0) {
                 clearFloatScreen();
             } else {
