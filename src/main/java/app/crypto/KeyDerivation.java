@@ -21,19 +21,19 @@ public class KeyDerivation {
         // Interleaving, e.g. data "ab" and nonce 123 gives "a1b23"; a negative nonce adds a '-' to
         // the seed.
         String seed = Long.toString(nonce);
-        StringBuilder temp = new StringBuilder();
+        StringBuilder interleaved = new StringBuilder();
 
         // interleave the characters of the data and the nonce
         for (int i = 0; i < Math.max(data.length(), seed.length()); ++i) {
             if (i < data.length()) {
-                temp.append(data.charAt(i));
+                interleaved.append(data.charAt(i));
             }
             if (i < seed.length()) {
-                temp.append(seed.charAt(i));
+                interleaved.append(seed.charAt(i));
             }
         }
 
-        byte[] hash = DigestUtils.sha256(temp.toString().getBytes());
+        byte[] hash = DigestUtils.sha256(interleaved.toString().getBytes());
         if (hash == null || hash.length == 0) {
             LoggerFactory.getLogger(CryptoStrings.getDefault())
                     .error(CryptoStrings.get(1));

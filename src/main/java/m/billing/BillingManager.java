@@ -539,13 +539,13 @@ public class BillingManager implements
          * that it was OK.
          */
         public final boolean awaitConnection() {
-            boolean b = false;
+            boolean acquired = false;
             try {
-                b = semaphore.tryAcquire(20L, TimeUnit.SECONDS);
+                acquired = semaphore.tryAcquire(20L, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 getLogger().exception(e, "");
             }
-            return b;
+            return acquired;
         }
 
         /**

@@ -39,9 +39,9 @@ public class StatusRecord extends ConfigBase {
             codes = new ArrayList<Integer>();
             // A missing key yielding null here throws NullPointerException on length, which the
             // catch does not take.
-            JsonArray tmpList = (JsonArray) json.get(ApiStrings.get(210));
-            for (int i = 0; i < tmpList.length(); ++i) {
-                codes.add(tmpList.getInt(i));
+            JsonArray codeArray = (JsonArray) json.get(ApiStrings.get(210));
+            for (int i = 0; i < codeArray.length(); ++i) {
+                codes.add(codeArray.getInt(i));
             }
 
             // Read last, so a failure in the codes loop leaves message unchanged.

@@ -18,9 +18,9 @@ public class BillingViewModel extends ViewModel {
      * Runs on a worker thread, so the result goes out with postValue. Any exception from the cache
      * reports false, so observers always get a value.
      */
-    private void queryPurchase(String str) {
+    private void queryPurchase(String id) {
         try {
-            ProfileRecord item = CacheManager.getInstance().getItem(str);
+            ProfileRecord item = CacheManager.getInstance().getItem(id);
             hasPurchase.postValue(item!=null);
         } catch (Exception e) {
             DebugLog.logMessage(e.getMessage());
@@ -57,8 +57,8 @@ public class BillingViewModel extends ViewModel {
      * Each call starts a new thread. Overlapping calls may post out of order, and the last post
      * wins.
      */
-    public void checkPurchase(String str) {
-        new Thread(() -> queryPurchase(str)).start();
+    public void checkPurchase(String id) {
+        new Thread(() -> queryPurchase(id)).start();
     }
 
     public void checkProducts() {

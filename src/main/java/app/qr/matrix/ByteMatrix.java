@@ -54,9 +54,9 @@ public final class ByteMatrix {
     public String toString() {
         StringBuilder stringBuilder = new StringBuilder((this.width * 2 * this.height) + 2);
         for (int y = 0; y < this.height; y++) {
-            byte[] bArr = this.cells[y];
+            byte[] row = this.cells[y];
             for (int x = 0; x < this.width; x++) {
-                byte b = bArr[x];
+                byte b = row[x];
                 // Cells holding anything other than 0 or 1 print as two blanks, so they stand out
                 // from set and cleared cells.
                 stringBuilder.append(b != (byte) 0 ? b != (byte) 1 ? "  " : " 1" : " 0");

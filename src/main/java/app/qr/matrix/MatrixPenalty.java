@@ -10,13 +10,13 @@ public final class MatrixPenalty {
     }
 
     /**
-     * When swap is true, each row is scanned left to right; when false, each column is scanned top
-     * to bottom. A run of five equal cells costs 3 and each extra cell adds 1, so a run of 7
-     * scores 5.
+     * When horizontal is true, each row is scanned left to right; when false, each column is
+     * scanned top to bottom. A run of five equal cells costs 3 and each extra cell adds 1, so a
+     * run of 7 scores 5.
      */
-    public static int penaltyRuns(ByteMatrix matrix, boolean swap) {
-        int count = swap ? matrix.getHeight() : matrix.getWidth();
-        int length = swap ? matrix.getWidth() : matrix.getHeight();
+    public static int penaltyRuns(ByteMatrix matrix, boolean horizontal) {
+        int count = horizontal ? matrix.getHeight() : matrix.getWidth();
+        int length = horizontal ? matrix.getWidth() : matrix.getHeight();
         byte[][] cells = matrix.getCells();
         int penalty = 0;
         for (int a = 0; a < count; a++) {
@@ -24,7 +24,7 @@ public final class MatrixPenalty {
             byte lastVal = -1;
             int run = 0;
             for (int b = 0; b < length; b++) {
-                byte currVal = swap ? cells[a][b] : cells[b][a];
+                byte currVal = horizontal ? cells[a][b] : cells[b][a];
                 if (currVal == lastVal) {
                     run++;
                     continue;

@@ -58,8 +58,8 @@ public class CameraFragment extends Fragment {
     public int retryCount = 0;
 
 
-    private void onPermissionResult(Boolean bool) {
-        if (bool) {
+    private void onPermissionResult(Boolean granted) {
+        if (granted) {
             initCameraProvider();
         } else {
             Toast.makeText(getContext(), ResourceStrings.getString(55620), Toast.LENGTH_LONG).show();
@@ -129,7 +129,7 @@ public class CameraFragment extends Fragment {
 
     public final void requestPermission() {
         RxPermissions rxPermissions = new RxPermissions(getActivity());
-        rxPermissions.request(Manifest.permission.CAMERA).subscribe(bool -> onPermissionResult(bool), Throwable::printStackTrace);
+        rxPermissions.request(Manifest.permission.CAMERA).subscribe(granted -> onPermissionResult(granted), Throwable::printStackTrace);
     }
 
     public final void startCrop(Uri uri) {
@@ -221,9 +221,9 @@ public class CameraFragment extends Fragment {
         // null delivery at the end.
         if (requestCode==11 && resultCode==Activity.RESULT_OK) {
             if (intent!=null) {
-                List<Uri> mResults = Matisse.obtainResult(intent);
-                if (mResults!=null && !mResults.isEmpty()) {
-                    Uri uri = mResults.get(0);
+                List<Uri> results = Matisse.obtainResult(intent);
+                if (results!=null && !results.isEmpty()) {
+                    Uri uri = results.get(0);
                     if (cropEnabled) {
                         startCrop(uri);
                         return;

@@ -23,7 +23,7 @@ public class PurchaseTipActivity extends BaseActivity implements View.OnClickLis
      * leave it, and both are handled in onClick.
      */
     public final void showTipDialog() {
-        View dialogView = getLayoutInflater().inflate(LayoutIds.layoutItemPrice, null, false);
+        View dialogView = getLayoutInflater().inflate(LayoutIds.layoutPurchaseTip, null, false);
         TextView titleText = dialogView.findViewById(ResourceIds.tipTitleText);
         TextView messageText = dialogView.findViewById(ResourceIds.tipMessageText);
         TextView closeButton = dialogView.findViewById(ResourceIds.tipCloseButton);

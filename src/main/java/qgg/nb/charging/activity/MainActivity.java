@@ -64,19 +64,19 @@ public class MainActivity extends BaseActivity implements RecyclerAdapter.ItemCl
         refreshData();
     }
 
-    private void onDetailResult(Boolean id) {
+    private void onDetailResult(Boolean hasPurchase) {
         loadingDialog.cancel();
 
-        if (!id) {
+        if (!hasPurchase) {
             Toast.makeText(this, ResourceStrings.getString(0xD939), Toast.LENGTH_SHORT).show();
             return;
         }
         startActivity(new Intent(this, ChargingDetailActivity.class));
     }
 
-    private void onDataResult(Boolean b) {
+    private void onDataResult(Boolean hasProducts) {
         refreshLayout.setRefreshing(false);
-        if (b) {
+        if (hasProducts) {
             hideHint();
         } else {
             showHint();
@@ -106,12 +106,12 @@ public class MainActivity extends BaseActivity implements RecyclerAdapter.ItemCl
             return;
         }
         String videoUrl = ResourceStrings.encodedKey(item.getChecksum(), item.getType());
-        SimpleJzPlayer myJzvd = (SimpleJzPlayer) holder.getView(R.id.todzlxqqjepv);
-        if (!TextUtils.isEmpty(item.getType()) && !myJzvd.isPaused() && !myJzvd.isLoadingOrPlaying()) {
+        SimpleJzPlayer player = (SimpleJzPlayer) holder.getView(R.id.todzlxqqjepv);
+        if (!TextUtils.isEmpty(item.getType()) && !player.isPlaying() && !player.isPreparing()) {
             JZDataSource dataSource = new JZDataSource(videoUrl);
             dataSource.looping = true;
-            myJzvd.setUp(dataSource, Jzvd.SCREEN_NORMAL);
-            myJzvd.startVideo();
+            player.setUp(dataSource, Jzvd.SCREEN_NORMAL);
+            player.startVideo();
         }
     }
 

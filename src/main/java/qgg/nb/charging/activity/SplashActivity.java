@@ -46,8 +46,8 @@ public class SplashActivity extends BaseSplashActivity {
         ProgressBar pbProgress = findViewById(R.id.szymukarhfhwq);
         TextView tvProgress = findViewById(R.id.edzclbqlb);
 
-        TextView hinsView = findViewById(R.id.hedwawrnp);
-        hinsView.setText(ResourceStrings.getString(0xD937));
+        TextView hintView = findViewById(R.id.hedwawrnp);
+        hintView.setText(ResourceStrings.getString(0xD937));
         ResourceStrings.setTextFromResource(this, R.id.qlyfinmonezqbf, 0xD903);
 
         animator = ValueAnimator.ofInt(0, 1000);

@@ -72,11 +72,11 @@ public class SimpleJzPlayer extends JzvdStd {
         if (startButton != null) startButton.setVisibility(GONE);
     }
 
-    public boolean isPaused() {
+    public boolean isPlaying() {
         return state == STATE_PLAYING;
     }
 
-    public boolean isLoadingOrPlaying() {
+    public boolean isPreparing() {
         return state == STATE_PREPARING || state == STATE_PREPARING_PLAYING;
     }
 
